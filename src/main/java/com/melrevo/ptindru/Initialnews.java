@@ -88,7 +88,7 @@ public class Initialnews extends Service {
         Constant.prayertime.clear();
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Accept", "appliction/json");
-        client.get("http://203.0.113.10/~newsapp/PT_MobileApps/Newsinshort/newscontent.php?category=" + pos + "&page=0",
+        client.get(getString(R.string.serverpath) + "~newsapp/PT_MobileApps/Newsinshort/newscontent.php?category=" + pos + "&page=0",
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String response) {

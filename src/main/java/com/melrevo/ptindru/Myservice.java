@@ -90,7 +90,7 @@ public class Myservice extends Service {
 
         // The request is asynchronous and this method returns at once. The category comes from pos
         // and the page from servicepagecount as it stands at this moment.
-        client.get("http://203.0.113.10/~newsportal/PT_MobileApps/Newsinshort/newscontent.php?category="+pos+"&page="+ servicepagecount+"", new AsyncHttpResponseHandler() {
+        client.get(getString(R.string.serverpath) + "~newsportal/PT_MobileApps/Newsinshort/newscontent.php?category="+pos+"&page="+ servicepagecount+"", new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String arg0) {

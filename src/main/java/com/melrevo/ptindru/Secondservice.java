@@ -86,7 +86,7 @@ public class Secondservice extends Service {
 
         // The page number goes into the query, so pos and servicepagecount together select the
         // result set.
-        httpClient.get("http://203.0.113.10/~mediahost/PT_MobileApps/Newsinshort/newscontent.php?category="+ pos + "&page=" + servicepagecount, new AsyncHttpResponseHandler() {
+        httpClient.get(getString(R.string.serverpath) + "~mediahost/PT_MobileApps/Newsinshort/newscontent.php?category="+ pos + "&page=" + servicepagecount, new AsyncHttpResponseHandler() {
 
             private String newsid;
             String catagory,title, shortest,image,category_img,time,date,detail,large_img;

@@ -185,7 +185,7 @@ public class Video_Activity extends Activity{
                     if(videoid != null){
                         // Uri.encode escapes the id before it is put in the query, so an id of "a
                         // b" is sent as "a%20b".
-                        load = "http://203.0.113.10/~media/admin/smartpaper/push_type/video_new.php?news="+Uri.encode(videoid);
+                        load = getString(R.string.serverpath) + "~media/admin/smartpaper/push_type/video_new.php?news="+Uri.encode(videoid);
                     }
 
                 }

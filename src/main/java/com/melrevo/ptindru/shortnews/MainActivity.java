@@ -525,7 +525,7 @@ public class MainActivity extends Activity
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Accept", "appliction/json");
 		client.addHeader("Authorization", access_token);
-		client.get("http://203.0.113.10/~publisher/MobileApps/Newsinshort/catagory.php",
+		client.get(getString(R.string.serverpath) + "~publisher/MobileApps/Newsinshort/catagory.php",
 				new AsyncHttpResponseHandler()
 				{
 					@Override
@@ -679,7 +679,7 @@ public class MainActivity extends Activity
 		Constantt.prayertime.clear();
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Accept", "appliction/json");
-		client.get("http://203.0.113.10/~publisher/MobileApps/Newsinshort/newscontent.php?category="
+		client.get(getString(R.string.serverpath) + "~publisher/MobileApps/Newsinshort/newscontent.php?category="
 				+ 0 + "&page=" + 1, new AsyncHttpResponseHandler()
 		{
 			public void onSuccess(String content)
@@ -979,7 +979,7 @@ public class MainActivity extends Activity
 		client.addHeader("Accept", "appliction/json");
 		client.get(
 				context,
-				"http://203.0.113.10/~publisher/MobileApps/Newsinshort/newscontent.php?category="
+				getString(R.string.serverpath) + "~publisher/MobileApps/Newsinshort/newscontent.php?category="
 						+ pos + "&page=" + 1, new AsyncHttpResponseHandler()
 				{
 					@Override
