@@ -42,6 +42,7 @@ public class TestServer implements AutoCloseable {
     }
 
     public final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
     /** Each request as "path?query" followed, for a body, by " " and the body. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
@@ -53,7 +54,11 @@ public class TestServer implements AutoCloseable {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String query = ex.getRequestURI().getRawQuery();
             requests.add(path + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body));
-            String answer = answers.get(path.substring(path.lastIndexOf('/') + 1));
+            String name = path.substring(path.lastIndexOf('/') + 1), answer = answers.get(name);
+            if (answer != null) { // answers split by new lines are given in turn, the last one again and again
+                String[] turns = answer.split("\n");
+                answer = turns[Math.min(calls.merge(name, 1, Integer::sum) - 1, turns.length - 1)];
+            }
             byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
