@@ -59,6 +59,8 @@ public class TestServer implements AutoCloseable {
                 String[] turns = answer.split("\n");
                 answer = turns[Math.min(calls.merge(name, 1, Integer::sum) - 1, turns.length - 1)];
             }
+            if ("404".equals(answer))
+                answer = null;
             byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
