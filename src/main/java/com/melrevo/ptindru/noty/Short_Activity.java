@@ -99,6 +99,7 @@ public class Short_Activity extends Activity implements OnClickListener {
 				Typeface.MONOSPACE);
 		Bitmap images = convert.addBorder(bmp, 2, Color.BLACK);
 		iv_mn.setImageBitmap(images);
+		Constant.message_bitmap = images;
 
 		Bitmap message_bitmap = Constant.message_bitmap;
 		/* --> share file stored in SD card */
@@ -159,7 +160,7 @@ public class Short_Activity extends Activity implements OnClickListener {
 		Canvas comboImage = new Canvas(cs);
 
 		comboImage.drawBitmap(c, 0f, 0f, null);
-		comboImage.drawBitmap(s, 0f, c.getWidth(), null);
+		comboImage.drawBitmap(s, c.getWidth(), 0f, null);
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(share_file);
