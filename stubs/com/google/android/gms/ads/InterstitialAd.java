@@ -6,8 +6,6 @@ import android.content.Context;
  * Stand-in for the Google Mobile Ads interstitial: no ad is ever filled, so it never loads or shows.
  */
 public class InterstitialAd {
-    private AdListener listener;
-
     public InterstitialAd(Context context) {
     }
 
@@ -15,12 +13,9 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        if (listener != null)
-            listener.onAdFailedToLoad(3);
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public boolean isLoaded() {

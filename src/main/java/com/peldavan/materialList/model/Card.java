@@ -17,10 +17,6 @@ public abstract class Card {
     return mContext;
   }
 
-  public Object getTag() {
-    return mTag;
-  }
-
   public void setTag(Object tag) {
     mTag = tag;
   }

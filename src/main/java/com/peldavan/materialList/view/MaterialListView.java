@@ -39,7 +39,7 @@ public class MaterialListView extends ListView {
     @SuppressWarnings("unchecked")
     public View getView(int position, View convertView, ViewGroup parent) {
       Card card = mCards.get(position);
-      BaseCardItemView<Card> view = (BaseCardItemView<Card>) LayoutInflater.from(getContext())
+      BaseCardItemView<Card> view = (BaseCardItemView<Card>) LayoutInflater.from(card.getContext())
           .inflate(card.getLayout(), parent, false);
       view.build(card);
       return view;
