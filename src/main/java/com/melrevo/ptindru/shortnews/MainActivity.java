@@ -557,7 +557,7 @@ public class MainActivity extends Activity
 					private void jsonList(JSONArray valuejson)
 							throws JSONException
 					{
-
+						Constantt.category_list.clear();
 						for (int i = 0; i < valuejson.length(); i++)
 						{
 							HashMap<String, String> map = new HashMap<String, String>();

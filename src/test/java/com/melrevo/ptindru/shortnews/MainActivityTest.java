@@ -120,7 +120,12 @@ public class MainActivityTest {
         assertEquals("Politics", text(tabs.getTabWidget().getChildTabViewAt(1), android.R.id.title));
         ListView menu = activity.findViewById(R.id.tab_list);
         View row = menu.getAdapter().getView(0, null, menu);
-        assertEquals("Politics", ((TextView) ((RelativeLayout) row).getChildAt(1)).getText().toString());
+        TextView name = (TextView) ((RelativeLayout) row).getChildAt(1);
+        assertEquals("Politics", name.getText().toString());
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        assertTrue(((RelativeLayout) row).getChildAt(0).getRight() <= name.getLeft());
+        assertTrue(name.getRight() <= ((RelativeLayout) row).getChildAt(2).getLeft());
         assertEquals(View.GONE, tabs.getTabWidget().getChildTabViewAt(1).getVisibility());
         CheckBox check = (CheckBox) ((RelativeLayout) row).getChildAt(2);
         check.setChecked(true);
@@ -136,6 +141,9 @@ public class MainActivityTest {
         assertFalse(activity.getSharedPreferences("category", 0).getBoolean("0", true));
         assertEquals(View.GONE, tabs.getTabWidget().getChildTabViewAt(1).getVisibility());
         assertEquals(0, tabs.getCurrentTab());
+
+        start();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.tab_list)).getAdapter().getCount());
     }
 
     private int leftMargin() {
