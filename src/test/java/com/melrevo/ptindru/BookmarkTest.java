@@ -129,7 +129,10 @@ public class BookmarkTest {
         assertEquals(View.VISIBLE, edit.getVisibility());
 
         edit.performClick();
-        slot(activity, 0, 0).performClick();
+        ViewGroup chosen = slot(activity, 0, 0);
+        chosen.performClick();
+        assertEquals(View.VISIBLE, chosen.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, slot(activity, 0, 1).getChildAt(1).getVisibility());
         slot(activity, 1, 0).performClick();
         activity.findViewById(R.id.bm_btndlt).performClick();
         assertEquals(List.of("02-12-2026", "03-12-2026"), stored());
@@ -138,15 +141,21 @@ public class BookmarkTest {
         assertFalse(shadowOf(activity).getNextStartedActivity() != null);
     }
 
-    @Test
-    public void longPressAsksThenDeletesThatBookmark() {
-        Bookmark_Activity activity = bookmarks("01-12-2026", "02-12-2026");
-        slot(activity, 0, 1).performLongClick();
+    private static void longPressAndConfirm(View slot) {
+        slot.performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         View content = shadowOf(dialog).getView();
         assertEquals("Do you want to delete this Bookmark?", ((TextView) content.findViewById(R.id.common_tv)).getText().toString());
         content.findViewById(R.id.common_btnok).performClick();
-        assertEquals(List.of("01-12-2026"), stored());
+    }
+
+    @Test
+    public void longPressAsksThenDeletesThatBookmarkAlone() {
+        longPressAndConfirm(slot(bookmarks("01-12-2026", "02-12-2026"), 0, 0));
+        assertEquals(List.of("02-12-2026"), stored());
+        paper("16-12-2026").findViewById(R.id.wb_btnbm).performClick();
+        longPressAndConfirm(slot(Robolectric.buildActivity(Bookmark_Activity.class).setup().get(), 0, 1));
+        assertEquals(List.of("02-12-2026"), stored());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -456,8 +457,7 @@ public class WebView_Activity extends FragmentActivity implements
 	}
 
 	/**
-	 * The new bookmark id is the list size plus one after a fresh getData(). For example, with 3
-	 * stored bookmarks the row gets id "4". Constant.db is replaced and closed here.
+	 * The new bookmark id is one above the largest stored id. Constant.db is replaced and closed here.
 	 */
 	private void bm() {
 		Constant.db.getData();
@@ -466,7 +466,8 @@ public class WebView_Activity extends FragmentActivity implements
 		Constant.sql_db = Constant.db.getWritableDatabase();
 		ContentValues values2 = new ContentValues();
 
-		values2.put(Constant.bm_id, String.valueOf(Constant.arylst_bm.size() + 1));
+		values2.put(Constant.bm_id, String.valueOf(DatabaseUtils.longForQuery(Constant.sql_db,
+				"select ifnull(max(cast(" + Constant.bm_id + " as integer)), 0) + 1 from " + Constant.bm_tblnm, null)));
 		values2.put(Constant.bm_date, vals);
 		values2.put(Constant.bm_html, getter);
 		Constant.sql_db.insert(Constant.bm_tblnm, null, values2);
