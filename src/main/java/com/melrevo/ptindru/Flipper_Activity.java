@@ -25,6 +25,12 @@ public class Flipper_Activity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_flipper);
+		// First start: help overlays and the offline news cache are on.
+		Constant.helpee = getSharedPreferences("helpfun", MODE_PRIVATE);
+		if (!Constant.helpee.contains("help")) {
+			Constant.helpee.edit().putBoolean("help", true).putBoolean("wb", true).putBoolean("bm", true).commit();
+			getSharedPreferences("cachefun", MODE_PRIVATE).edit().putBoolean("cache", true).commit();
+		}
 		Constant.cd = new ConnectionDetector(this);
 		Constant.isInternetPresent = Constant.cd.isConnectingToInternet();
 		if (Constant.isInternetPresent) {

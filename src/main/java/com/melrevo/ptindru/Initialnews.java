@@ -131,8 +131,6 @@ public class Initialnews extends Service {
                             if (String.valueOf(Constant.cachee.getBoolean(
                                     "cache", false)).equals("true")) {
 
-                                new savenewsimage().execute(image, newsid);
-                                new savecatimagee().execute(category_img, catagory);
                                 int newid=Integer.parseInt(newsid);
                                 // always 0, so the update branch below is the one taken
                                 int insertMode = 0;
@@ -151,6 +149,8 @@ public class Initialnews extends Service {
                                             .build();
 
                                     ImageLoader.getInstance().init(config);
+                                    new savenewsimage().execute(image, newsid);
+                                    new savecatimagee().execute(category_img, catagory);
                                     imageLoader = ImageLoader.getInstance();
 
 

@@ -157,10 +157,6 @@ public class Myservice extends Service {
                     if(imge_cache.equals("true"))
                     {
 
-                        // Both downloads write into the same newsimage folder. The category image
-                        // is named by the category number, the news image by the news id.
-                        new savenewsimage().execute(new String[]{image, newsid});
-                        new savecatimagee().execute(new String[]{category_img, catagory});
 
 
                         // A news_id that is not numeric throws NumberFormatException, which the
@@ -170,8 +166,8 @@ public class Myservice extends Service {
                         try {
 
                             // These URLs are built only to check their syntax. A malformed large
-                            // or category image URL skips the database step for this item, but the
-                            // image downloads above are already queued.
+                            // or category image URL skips the image downloads and the database step
+                            // for this item.
                             URL largeImageu= new URL(large_img);
                             URL smallimsgu= new URL(category_img);
 
@@ -184,6 +180,10 @@ public class Myservice extends Service {
                                     .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                                     .build();
                             imageLoader.getInstance().init(config);
+                            // Both downloads write into the same newsimage folder. The category image
+                            // is named by the category number, the news image by the news id.
+                            new savenewsimage().execute(new String[]{image, newsid});
+                            new savecatimagee().execute(new String[]{category_img, catagory});
                             imageLoader = imageLoader.getInstance();
                             DisplayImageOptions options = new DisplayImageOptions.Builder()
                                     .showImageForEmptyUri(R.drawable.img_ruf)

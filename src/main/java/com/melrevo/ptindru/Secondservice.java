@@ -151,10 +151,6 @@ public class Secondservice extends Service {
                     if (String.valueOf(Constant.cachee.getBoolean("cache", false)).equals("true")) {
 
 
-                        // Arguments are passed in the order (image URL, numeric id). Downloads run
-                        // in the background and may finish after this loop.
-                        new savenewsimage().execute(image,newsid);
-                        new savecatimagee().execute(category_img,catagory);
                         Bitmap bitmap, bitmap_cat;
                         // news_id must be numeric. A NumberFormatException is not caught by the
                         // JSONException handler in onSuccess.
@@ -180,6 +176,10 @@ public class Secondservice extends Service {
                             // getInstance is static, so calling it through the field works even
                             // before the field is assigned.
                             imageLoader.getInstance().init(config);
+                            // Arguments are passed in the order (image URL, numeric id). Downloads run
+                            // in the background and may finish after this loop.
+                            new savenewsimage().execute(image,newsid);
+                            new savecatimagee().execute(category_img,catagory);
                             imageLoader = ImageLoader.getInstance();
                             DisplayImageOptions options = new DisplayImageOptions.Builder()
                                     .showImageForEmptyUri(R.drawable.img_ruf)

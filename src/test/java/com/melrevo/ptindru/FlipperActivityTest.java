@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
 import com.melrevo.ptindru.alarm.WebView_Activity;
@@ -35,6 +36,12 @@ public class FlipperActivityTest {
     @Test
     public void onlineStartsNewsServicesAndEachButtonOpensItsScreen() {
         Flipper_Activity activity = Robolectric.buildActivity(Flipper_Activity.class).setup().get();
+        SharedPreferences helpfun = activity.getSharedPreferences("helpfun", 0);
+        assertTrue(helpfun.getBoolean("help", false) && helpfun.getBoolean("wb", false) && helpfun.getBoolean("bm", false));
+        assertTrue(activity.getSharedPreferences("cachefun", 0).getBoolean("cache", false));
+        helpfun.edit().putBoolean("wb", false).putBoolean("bm", false).commit();
+        Robolectric.buildActivity(Flipper_Activity.class).setup();
+        assertFalse(helpfun.getBoolean("wb", true) || helpfun.getBoolean("bm", true));
         ShadowActivity home = shadowOf(activity);
         assertTrue(Constant.isInternetPresent);
         assertEquals(Initialnews.class.getName(), home.getNextStartedService().getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melrevo.ptindru.classes.Constant;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -68,26 +70,35 @@ public class NewsServicesTest {
         assertEquals("102", Constant.contactList_mainpage.get(1).get("news_id"));
     }
 
+    /** Image tasks run as soon as they are executed, so they fail if the loader is not set up yet. */
+    private static void cacheWithAFreshImageLoader() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cachefun", 0).edit().putBoolean("cache", true).commit();
+        if (ImageLoader.getInstance().isInited())
+            ImageLoader.getInstance().destroy();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
     @Test
-    public void laterPagesAreFetchedInTurnEvenAfterAFailedOne() throws Exception {
+    public void laterPagesAreFetchedInTurnEvenAfterAFailedOneAndTheirImagesCached() throws Exception {
         for (Class<? extends Service> service : List.of(Myservice.class, Secondservice.class)) {
-            server.requests.clear();
-            server.answers.clear();
+            cacheWithAFreshImageLoader();
+            server.close();
+            server = new TestServer();
             server.answers.put("newscontent.php", "404\n" + page(item("103", day(-3))));
             Constant.servicepos = 4;
             Constant.prayertime.clear();
             Robolectric.buildService(service).create();
             TestServer.await(() -> Constant.prayertime.size() == 1);
-            assertEquals(2, server.requests.size());
             assertTrue(server.requests.get(0), server.requests.get(0).endsWith("newscontent.php?category=4&page=2"));
             assertTrue(server.requests.get(1), server.requests.get(1).endsWith("newscontent.php?category=4&page=3"));
+            assertEquals(List.of("/images/103.png", "/images/c3.png"), server.requests.subList(2, server.requests.size()));
             assertEquals("Title 103", Constant.prayertime.get(0).get("title"));
         }
     }
 
     @Test
     public void cachingStoresTodaysAndYesterdaysItemsOnceAndFetchesTheirImages() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("cachefun", 0).edit().putBoolean("cache", true).commit();
+        cacheWithAFreshImageLoader();
         server.answers.put("newscontent.php", page(item("101", day(0)), item("102", day(-1)), item("103", day(-4)), item("101", day(0))));
         Robolectric.buildService(Initialnews.class).create();
         TestServer.await(() -> Constant.prayertime.size() == 4 && server.requests.stream().anyMatch(r -> r.endsWith("/images/102.png")));
