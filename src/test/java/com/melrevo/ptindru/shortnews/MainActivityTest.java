@@ -122,12 +122,12 @@ public class MainActivityTest {
         View row = menu.getAdapter().getView(0, null, menu);
         TextView name = (TextView) ((RelativeLayout) row).getChildAt(1);
         assertEquals("Politics", name.getText().toString());
-        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        row.layout(0, 0, 480, row.getMeasuredHeight());
-        assertTrue(((RelativeLayout) row).getChildAt(0).getRight() <= name.getLeft());
-        assertTrue(name.getRight() <= ((RelativeLayout) row).getChildAt(2).getLeft());
-        assertEquals(View.GONE, tabs.getTabWidget().getChildTabViewAt(1).getVisibility());
         CheckBox check = (CheckBox) ((RelativeLayout) row).getChildAt(2);
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 320, row.getMeasuredHeight());
+        assertTrue(((RelativeLayout) row).getChildAt(0).getRight() <= check.getLeft());
+        assertTrue(check.getRight() <= name.getLeft() && name.getRight() <= 320 * 0.7f);
+        assertEquals(View.GONE, tabs.getTabWidget().getChildTabViewAt(1).getVisibility());
         check.setChecked(true);
         assertTrue(activity.getSharedPreferences("category", 0).getBoolean("0", false));
         assertEquals(View.VISIBLE, tabs.getTabWidget().getChildTabViewAt(1).getVisibility());
