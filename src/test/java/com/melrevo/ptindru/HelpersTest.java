@@ -47,12 +47,12 @@ public class HelpersTest {
     }
 
     @Test
-    public void videoItemPlaysTheSampleClipOncePrepared() {
-        TemplateTextAdapter adapter = new TemplateTextAdapter(app, "no video");
+    public void videoItemPlaysItsOwnClipOncePrepared() {
+        TemplateTextAdapter adapter = new TemplateTextAdapter(app, "http://127.0.0.1:8080/clips/7.3gp");
         assertEquals(1, adapter.getCount());
         VideoView video = (VideoView) adapter.getView(0, null, null);
         ShadowVideoView shadow = shadowOf(video);
-        assertEquals("http://www.androidbegin.com/tutorial/AndroidCommercial.3gp", shadow.getVideoURIString());
+        assertEquals("http://127.0.0.1:8080/clips/7.3gp", shadow.getVideoURIString());
         shadow.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
     }

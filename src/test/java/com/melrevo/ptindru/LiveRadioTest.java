@@ -72,6 +72,22 @@ public class LiveRadioTest {
     }
 
     @Test
+    public void eachResumeHandsOnePlayerToTheServiceAndPauseReleasesAPreparingOne() throws Exception {
+        ActivityController<AudioActivity> controller = Robolectric.buildActivity(AudioActivity.class);
+        play(controller);
+        Thread.sleep(200);
+        TestServer.await(() -> true);
+        assertNull(shadowOf(controller.get()).getNextStartedService());
+
+        controller.pause().resume();
+        TestServer.await(() -> shadowOf(controller.get()).peekNextStartedService() != null);
+        shadowOf(controller.get()).getNextStartedService();
+        MediaPlayer preparing = AudioActivity.mpa;
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(preparing)).getState());
+    }
+
+    @Test
     public void offlineSaysSoAndStartsNoService() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AudioActivity activity = Robolectric.buildActivity(AudioActivity.class).setup().get();

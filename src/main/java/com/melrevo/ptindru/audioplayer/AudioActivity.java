@@ -175,7 +175,7 @@ public class AudioActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getIntent().getExtras();
 		// Must follow setContentView, because it looks up views. It also sets views and
-		// frameAnimation, which onStart uses later.
+		// frameAnimation, which started uses later.
 		decalration();
 	}
 
@@ -282,9 +282,9 @@ public class AudioActivity extends Activity {
 			if (mpa.isPlaying()) {
 				frameAnimation.stop();
 				mpa.stop();
-				mpa.reset();
-				mpa.release();
 			}
+			mpa.reset();
+			mpa.release();
 			mpa = null;
 		}
 
@@ -312,16 +312,14 @@ public class AudioActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		onStart();
+		started();
 	}
 
 	/**
-	 * Every start re-checks connectivity. With a connection it hands a new player to the service.
+	 * Every resume re-checks connectivity. With a connection it hands a new player to the service.
 	 * Without one it only shows a toast.
 	 */
-	@Override
-	protected void onStart() {
-		super.onStart();
+	private void started() {
 
 
 		Constant.cd = new ConnectionDetector(context);
@@ -351,7 +349,7 @@ public class AudioActivity extends Activity {
 							.setVideoURI(Uri
 									.parse("http://stream.example/live/audio/playlist.m3u8"));
 				}
-				videoView.setVideoPath("http://stream.example/live/audio/playlist.m3u8");
+				videoView.setVideoPath(audioUri.toString());
 				videoView.start();
 				videoView.requestFocus();
 				videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -361,8 +359,6 @@ public class AudioActivity extends Activity {
 					}
 				});
 
-			} else {
-				new doInBackGrounds().execute();
 			}
 		} else {
 			toastsettext("NO INTERNET CONNECTION");
@@ -377,13 +373,13 @@ public class AudioActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			pb_stn.setVisibility(View.VISIBLE);
+			// Must be assigned before startService, because onStartCommand only sets a data source
+			// when mpa is non-null.
+			mpa = new MediaPlayer();
 		}
 
 		@Override
 		protected String doInBackground(String... aurl) {
-			// Must be assigned before startService, because onStartCommand only sets a data source
-			// when mpa is non-null.
-			mpa = new MediaPlayer();
 			Intent i = new Intent(AudioActivity.this, BackgroundSoundService.class);
 			startService(i);
 			return null;

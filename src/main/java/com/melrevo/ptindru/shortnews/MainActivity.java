@@ -523,7 +523,7 @@ public class MainActivity extends Activity
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Accept", "appliction/json");
+		client.addHeader("Accept", "application/json");
 		client.addHeader("Authorization", access_token);
 		client.get(getString(R.string.serverpath) + "~publisher/MobileApps/Newsinshort/catagory.php",
 				new AsyncHttpResponseHandler()
@@ -678,7 +678,7 @@ public class MainActivity extends Activity
 	{
 		Constantt.prayertime.clear();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Accept", "appliction/json");
+		client.addHeader("Accept", "application/json");
 		client.get(getString(R.string.serverpath) + "~publisher/MobileApps/Newsinshort/newscontent.php?category="
 				+ 0 + "&page=" + 1, new AsyncHttpResponseHandler()
 		{
@@ -976,7 +976,7 @@ public class MainActivity extends Activity
 
 		Constantt.prayertime.clear();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Accept", "appliction/json");
+		client.addHeader("Accept", "application/json");
 		client.get(
 				context,
 				getString(R.string.serverpath) + "~publisher/MobileApps/Newsinshort/newscontent.php?category="
@@ -1009,6 +1009,7 @@ public class MainActivity extends Activity
 					private void jsonList(JSONArray valuejson)
 							throws JSONException
 					{
+						mListView.clear();
 						int n = 0;
 						n = Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 ? 9
 								: valuejson.length();
@@ -1518,7 +1519,7 @@ public class MainActivity extends Activity
 									}
 								}
 								map.remove(String.valueOf(position));
-								Constantt.checked_names.add(map);
+								Constantt.checked_names.remove(map);
 								Log.d("arraychecked",
 										String.valueOf(Constantt.checked_names));
 							}

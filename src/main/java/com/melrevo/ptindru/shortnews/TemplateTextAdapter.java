@@ -49,11 +49,11 @@ private String videourl = null;
         return 0;
     }
 
-    // builds a VideoView that starts the sample clip once it is prepared
+    // builds a VideoView that starts the clip of videourl once it is prepared
     public View getView(int position, View convertView, ViewGroup parent) {
 
 
-        String VideoURL = "http://www.androidbegin.com/tutorial/AndroidCommercial.3gp";
+        String VideoURL = videourl;
         // A new VideoView is built on every call and convertView is not reused.
         final VideoView video=new VideoView(mContext);
         MediaController mediacontroller = new MediaController(mContext);

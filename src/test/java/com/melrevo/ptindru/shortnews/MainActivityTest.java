@@ -182,6 +182,7 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = activity.findViewById(R.id.material_listview);
         TestServer.await(() -> list.getSelectedItemPosition() == 1);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
