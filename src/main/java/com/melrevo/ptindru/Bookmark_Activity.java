@@ -54,8 +54,8 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 
@@ -521,9 +521,9 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 							}
 						}
 					}
-					// Returning false leaves the touch unconsumed, so this view's click listener
-					// still runs when the finger is lifted.
-					return false;
+					// Returning true consumes the touch, so this view's click listener does not
+					// also run when the finger is lifted.
+					return true;
 				}
 			});
 			holder.img_shw2.setOnLongClickListener(new OnLongClickListener() {
@@ -543,7 +543,7 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 							}
 						}
 					}
-					return false;
+					return true;
 				}
 			});
 			holder.img_shw3.setOnLongClickListener(new OnLongClickListener() {
@@ -561,7 +561,7 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 							}
 						}
 					}
-					return false;
+					return true;
 				}
 			});
 			holder.img_shw1.setOnClickListener(new OnClickListener() {

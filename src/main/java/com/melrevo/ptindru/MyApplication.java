@@ -1,7 +1,6 @@
 package com.melrevo.ptindru;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.support.multidex.MultiDex;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -11,7 +10,8 @@ import java.util.HashMap;
 
 public class MyApplication extends Application {
 
-    public void onCreate(Bundle restoreInstanceState) {
+    @Override
+    public void onCreate() {
 
         MultiDex.install(getApplicationContext());
         super.onCreate();

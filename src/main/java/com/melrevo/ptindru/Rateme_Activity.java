@@ -117,6 +117,7 @@ public class Rateme_Activity extends Activity {
             // Open YouTube links as a regular video URL
             if (url.startsWith("vnd.youtube:")) {  
                 int ob = url.indexOf("?");
+                if (ob < 0) ob = url.length();
                 if (ob > 0) {  
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri  
                             .parse(String.format("http://www.youtube.com/v/%s", url.substring("vnd.youtube:".length(), ob) ) ) ) );  
@@ -148,6 +149,7 @@ public class Rateme_Activity extends Activity {
 	}
 	@Override
 	public void onBackPressed() {
+		setResult(Activity.RESULT_OK);
 		super.onBackPressed();
 		wv_web.clearCache(true);
 		CookieSyncManager.createInstance(this);
@@ -157,7 +159,6 @@ public class Rateme_Activity extends Activity {
         wv_web.getSettings().setJavaScriptEnabled(false);
         wv_web.getSettings().setSaveFormData(false);
         wv_web.clearHistory();
-		setResult(Activity.RESULT_OK);
 	    finish();
 	}
 	class doInBackGround2 extends AsyncTask<String, String, String> {

@@ -108,11 +108,11 @@ public class Register_Activity extends Activity implements View.OnClickListener,
                         String vocher = getVoucherCode();
                         option = "vocher";
                         Constant.couperCode = vocher;
-                        AsyncHttpClient client = new AsyncHttpClient();
+                        client = new AsyncHttpClient();
                         client.addHeader("Accept", "application/json");
                         RequestParams params = new RequestParams();
                         params.put("c_code", vocher);
-                        client.post(path + "mobile_coupon.php", params, mHttpResponseHandler);
+                        client.post(context, path + "mobile_coupon.php", params, mHttpResponseHandler);
                         if (vocher != null) {
                             Log.e("register", vocher);
                         }
@@ -143,7 +143,7 @@ public class Register_Activity extends Activity implements View.OnClickListener,
                 try {
                     JSONObject object = new JSONObject(content);
                     if (object.getJSONArray("SmartPaper").getJSONObject(0).getInt("Success") == 1) {
-                        AsyncHttpClient client = new AsyncHttpClient();
+                        client = new AsyncHttpClient();
                         client.addHeader("Accept", "application/json");
                         RequestParams params = new RequestParams();
                         params.put("u_name", edt_username.getText().toString().trim());
@@ -152,7 +152,7 @@ public class Register_Activity extends Activity implements View.OnClickListener,
                         params.put("pass", md5password);
                         params.put("coupon", Constant.couperCode);
                         option = "register";
-                        client.post(path + "mobile_register.php", params, mHttpResponseHandler);
+                        client.post(context, path + "mobile_register.php", params, mHttpResponseHandler);
                     } else {
                         // Coupon rejected: try again with a new one
                         String vocher = getVoucherCode();
@@ -162,7 +162,7 @@ public class Register_Activity extends Activity implements View.OnClickListener,
                         client.addHeader("Accept", "application/json");
                         RequestParams params = new RequestParams();
                         params.put("c_code", vocher);
-                        client.post(path + "mobile_coupon.php", params, mHttpResponseHandler);
+                        client.post(context, path + "mobile_coupon.php", params, mHttpResponseHandler);
                         if (vocher != null) {
                             Log.e("register", vocher);
                         }
@@ -277,7 +277,6 @@ public class Register_Activity extends Activity implements View.OnClickListener,
 
         if (v.getId() == R.id.reg_btnbck) {
             setResult(0);
-            System.exit(0);
             finish();
         } else if (v == btn_register) {
 
@@ -344,7 +343,7 @@ public class Register_Activity extends Activity implements View.OnClickListener,
                 params.put("email", edt_email.getText().toString().trim());
                 emailid = edt_email.getText().toString().trim();
                 option = "email";
-                client.post(path + "mobile_emailcheck.php", params, mHttpResponseHandler);
+                client.post(context, path + "mobile_emailcheck.php", params, mHttpResponseHandler);
             }
         } else {
             edt_phone.setError("please Enter Mobile No");
@@ -394,7 +393,7 @@ public class Register_Activity extends Activity implements View.OnClickListener,
                     params.put("email", edt_email.getText().toString().trim());
                     emailid = edt_email.getText().toString().trim();
                     option = "emailtemp";
-                    client.post(path + "mobile_emailcheck.php", params, mHttpResponseHandler);
+                    client.post(context, path + "mobile_emailcheck.php", params, mHttpResponseHandler);
                 } else if (emailid == null) {
                     client = new AsyncHttpClient();
                     client.addHeader("Accept", "application/json");
@@ -402,7 +401,7 @@ public class Register_Activity extends Activity implements View.OnClickListener,
                     params.put("email", edt_email.getText().toString().trim());
                     emailid = edt_email.getText().toString().trim();
                     option = "emailtemp";
-                    client.post(path + "mobile_emailcheck.php", params, mHttpResponseHandler);
+                    client.post(context, path + "mobile_emailcheck.php", params, mHttpResponseHandler);
                 }
 
             } else {

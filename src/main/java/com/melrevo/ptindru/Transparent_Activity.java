@@ -18,9 +18,9 @@ public class Transparent_Activity extends Activity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // -1 is the value of Activity.RESULT_OK.
         setResult(-1);
+        super.onBackPressed();
         finish();
     }
 

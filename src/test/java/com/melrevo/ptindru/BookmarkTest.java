@@ -2,6 +2,7 @@ package com.melrevo.ptindru;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,8 +146,16 @@ public class BookmarkTest {
         assertFalse(shadowOf(activity).getNextStartedActivity() != null);
     }
 
-    private static void longPressAndConfirm(View slot) {
-        slot.performLongClick();
+    /** Holds a finger on a shown tile past the long-press time; lifting it must not also tap the tile. */
+    private static void longPressAndConfirm(Bookmark_Activity activity, int row, int column) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View slot = ((ViewGroup) ((ListView) activity.findViewById(R.id.bm_lv)).getChildAt(row)).getChildAt(column);
+        long t = SystemClock.uptimeMillis();
+        slot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        slot.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         View content = shadowOf(dialog).getView();
         assertEquals("Do you want to delete this Bookmark?", ((TextView) content.findViewById(R.id.common_tv)).getText().toString());
@@ -151,10 +164,10 @@ public class BookmarkTest {
 
     @Test
     public void longPressAsksThenDeletesThatBookmarkAlone() {
-        longPressAndConfirm(slot(bookmarks("01-12-2026", "02-12-2026"), 0, 0));
+        longPressAndConfirm(bookmarks("01-12-2026", "02-12-2026"), 0, 0);
         assertEquals(List.of("02-12-2026"), stored());
         paper("16-12-2026").findViewById(R.id.wb_btnbm).performClick();
-        longPressAndConfirm(slot(Robolectric.buildActivity(Bookmark_Activity.class).setup().get(), 0, 1));
+        longPressAndConfirm(Robolectric.buildActivity(Bookmark_Activity.class).setup().get(), 0, 1);
         assertEquals(List.of("02-12-2026"), stored());
     }
 

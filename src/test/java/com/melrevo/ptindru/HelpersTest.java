@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.PersistableBundle;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.VideoView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.melrevo.ptindru.shortnews.Constantt;
 import com.melrevo.ptindru.shortnews.TemplateTextAdapter;
@@ -88,9 +85,8 @@ public class HelpersTest {
     }
 
     @Test
-    public void sampleImageIsCreatedAsPersistableAndShowsItsImageView() {
-        Sampleimg sample = Robolectric.buildActivity(Sampleimg.class).get();
-        InstrumentationRegistry.getInstrumentation().callActivityOnCreate(sample, null, new PersistableBundle());
+    public void sampleImageShowsItsImageViewOnAnOrdinaryLaunch() {
+        Sampleimg sample = Robolectric.buildActivity(Sampleimg.class).setup().get();
         ImageView image = sample.findViewById(R.id.sampleimgvw);
         assertEquals(android.view.View.VISIBLE, image.getVisibility());
     }

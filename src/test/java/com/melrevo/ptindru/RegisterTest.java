@@ -157,5 +157,8 @@ public class RegisterTest {
         Register_Activity other = Robolectric.buildActivity(Register_Activity.class).setup().get();
         other.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
+        Register_Activity third = Robolectric.buildActivity(Register_Activity.class).setup().get();
+        third.findViewById(R.id.reg_btnbck).performClick();
+        assertTrue(third.isFinishing());
     }
 }
