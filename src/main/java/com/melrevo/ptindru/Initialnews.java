@@ -87,7 +87,7 @@ public class Initialnews extends Service {
 
         Constant.prayertime.clear();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Accept", "appliction/json");
+        client.addHeader("Accept", "application/json");
         client.get(getString(R.string.serverpath) + "~newsapp/PT_MobileApps/Newsinshort/newscontent.php?category=" + pos + "&page=0",
                 new AsyncHttpResponseHandler() {
                     @Override
@@ -354,22 +354,21 @@ public class Initialnews extends Service {
 
                 newsimage = ImageLoader.getInstance().loadImageSync(image);
 
-                File myDirrr = new File("/sdcard/PTIndru/newsimage");
+                File myDirrr = new File(extStore, "PTIndru/newsimage");
                 myDirrr.mkdirs();
                 String fnameee = newsid + ".png";
                 File fileee = new File (myDirrr, fnameee);
                 if (fileee .exists ())
                     fileee .delete ();
 
-                try
+                try (FileOutputStream out = new FileOutputStream(fileee))
                 {
-                    FileOutputStream out = new FileOutputStream(fileee);
                     newsimage.compress(Bitmap.CompressFormat.PNG, 90, out);
                     // PNG is a lossless format, the compression factor is ignored
                     out.flush( );
-                    out.close( );
                 } catch (Exception e)
                 {
+                    fileee.delete();
                     e.printStackTrace();
                 }
             }
@@ -408,22 +407,21 @@ public class Initialnews extends Service {
 
                 newsimage = ImageLoader.getInstance().loadImageSync(image);
 
-                File myDirrr = new File("/sdcard/PTIndru/newsimage");
+                File myDirrr = new File(extStore, "PTIndru/newsimage");
                 myDirrr.mkdirs();
                 String fnameee = newsid + ".png";
                 File fileee = new File (myDirrr, fnameee);
                 if (fileee .exists ())
                     fileee .delete ();
 
-                try
+                try (FileOutputStream out = new FileOutputStream(fileee))
                 {
-                    FileOutputStream out = new FileOutputStream(fileee);
                     newsimage.compress(Bitmap.CompressFormat.PNG, 90, out);
                     // PNG is a lossless format, the compression factor is ignored
                     out.flush( );
-                    out.close( );
                 } catch (Exception e)
                 {
+                    fileee.delete();
                     e.printStackTrace();
                 }
             }

@@ -84,7 +84,7 @@ public class Myservice extends Service {
         Constant.prayertime.clear();
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Accept", "appliction/json");
+        client.addHeader("Accept", "application/json");
 
 
 
@@ -423,19 +423,17 @@ public class Myservice extends Service {
             boolean flag = myFile.exists();
             if(!flag){
                 Bitmap newsimage = imageLoader.getInstance().loadImageSync(image);
-                File myDirrr = new File("/sdcard/PTIndru/newsimage");
+                File myDirrr = new File(extStore, "PTIndru/newsimage");
                 myDirrr.mkdirs();
                 String fnameee = newsid+".png";
                 File fileee = new File(myDirrr, fnameee);
                 if (fileee .exists ()) fileee .delete ();
-                try {
-                    FileOutputStream  out;
-                    out = new FileOutputStream(fileee);
+                try (FileOutputStream out = new FileOutputStream(fileee)) {
                     // PNG is lossless, so the quality value of 90 has no effect.
                     newsimage.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
+                    fileee.delete();
                     e.printStackTrace();
                 }
             }
@@ -469,18 +467,16 @@ public class Myservice extends Service {
             boolean flag = myFile.exists();
             if(!flag){
                 Bitmap newsimage = imageLoader.getInstance().loadImageSync(image);
-                File myDirrr = new File("/sdcard/PTIndru/newsimage");
+                File myDirrr = new File(extStore, "PTIndru/newsimage");
                 myDirrr.mkdirs();
                 String fnameee = newsid+".png";
                 File fileee = new File(myDirrr, fnameee);
                 if (fileee .exists ()) fileee .delete ();
-                try {
-                    FileOutputStream  out;
-                    out = new FileOutputStream(fileee);
+                try (FileOutputStream out = new FileOutputStream(fileee)) {
                     newsimage.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
+                    fileee.delete();
                     e.printStackTrace();
                 }
             }

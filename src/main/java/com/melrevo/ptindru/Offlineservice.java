@@ -129,6 +129,7 @@ public class Offlineservice extends Service {
             }
 
         }
+        loginDataBaseAdapter.db.close();
 
 
 

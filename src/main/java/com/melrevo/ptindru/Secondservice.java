@@ -82,7 +82,7 @@ public class Secondservice extends Service {
         Constant.prayertime.clear();
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.addHeader("Accept", "appliction/json");
+        httpClient.addHeader("Accept", "application/json");
 
         // The page number goes into the query, so pos and servicepagecount together select the
         // result set.
@@ -398,30 +398,26 @@ public class Secondservice extends Service {
             int newidint = Integer.parseInt(newsid);
 
             File extStore= android.os.Environment.getExternalStorageDirectory();
-            // The existence check and the write use the same file only where the external storage
-            // directory is /sdcard.
             File myFile= new File(extStore.getAbsolutePath() + "/PTIndru/newsimage/"+newidint+".png");
             // An existing file is never downloaded again, so a changed image under the same id is
             // not refreshed.
             if(!myFile.exists()) {
                 Bitmap newsimage = imageLoader.getInstance().loadImageSync(image);
 
-                File myDirrr = new File("/sdcard/PTIndru/newsimage");
+                File myDirrr = new File(extStore, "PTIndru/newsimage");
                 myDirrr.mkdirs();
                 String fnameee = newsid+".png";
                 File fileee = new File(myDirrr, fnameee);
 
                 if (fileee.exists()) fileee.delete();
-                try {
-
-                    FileOutputStream out = new FileOutputStream(fileee);
-                    // A failed load gives no bitmap. The exception raised here is caught below and
-                    // only printed.
+                try (FileOutputStream out = new FileOutputStream(fileee)) {
+                    // A failed load gives no bitmap. The exception raised here is caught below, and
+                    // the empty file is deleted so that a later run tries again.
                     newsimage.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();
-                    out.close();
 
                 } catch (Exception e) {
+                    fileee.delete();
                     e.printStackTrace();
                 }
             }
@@ -456,22 +452,20 @@ public class Secondservice extends Service {
             if(!myFile.exists()) {
                 Bitmap newsimage = imageLoader.getInstance().loadImageSync(image);
 
-                File myDirrr = new File("/sdcard/PTIndru/newsimage");
+                File myDirrr = new File(extStore, "PTIndru/newsimage");
                 myDirrr.mkdirs();
                 String fnameee = newsid+".png";
                 File fileee = new File(myDirrr, fnameee);
 
                 if (fileee.exists()) fileee.delete();
-                try {
-
-                    FileOutputStream out = new FileOutputStream(fileee);
+                try (FileOutputStream out = new FileOutputStream(fileee)) {
                     // If the load failed there is no bitmap. The resulting exception is caught
-                    // below and only printed.
+                    // below, and the empty file is deleted so that a later run tries again.
                     newsimage.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();
-                    out.close();
 
                 } catch (Exception e) {
+                    fileee.delete();
                     e.printStackTrace();
                 }
             }

@@ -1,12 +1,14 @@
 package com.melrevo.ptindru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Service;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.melrevo.ptindru.classes.Constant;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -79,20 +82,22 @@ public class NewsServicesTest {
     }
 
     @Test
-    public void laterPagesAreFetchedInTurnEvenAfterAFailedOneAndTheirImagesCached() throws Exception {
+    public void laterPagesAreFetchedInTurnEvenAfterAFailedOneAndTheirItemsCached() throws Exception {
         for (Class<? extends Service> service : List.of(Myservice.class, Secondservice.class)) {
+            String id = service == Myservice.class ? "103" : "104";
             cacheWithAFreshImageLoader();
             server.close();
             server = new TestServer();
-            server.answers.put("newscontent.php", "404\n" + page(item("103", day(-3))));
+            server.answers.put("newscontent.php", "404\n" + page(item(id, day(0))));
             Constant.servicepos = 4;
             Constant.prayertime.clear();
             Robolectric.buildService(service).create();
             TestServer.await(() -> Constant.prayertime.size() == 1);
             assertTrue(server.requests.get(0), server.requests.get(0).endsWith("newscontent.php?category=4&page=2"));
             assertTrue(server.requests.get(1), server.requests.get(1).endsWith("newscontent.php?category=4&page=3"));
-            assertEquals(List.of("/images/103.png", "/images/c3.png"), server.requests.subList(2, server.requests.size()));
-            assertEquals("Title 103", Constant.prayertime.get(0).get("title"));
+            assertEquals(List.of("/images/" + id + ".png", "/images/c3.png"), server.requests.subList(2, server.requests.size()));
+            assertEquals("Title " + id, Constant.prayertime.get(0).get("title"));
+            assertEquals("Title " + id, new LoginDataBaseAdapter(RuntimeEnvironment.getApplication()).open().getnewstitlecnfm(Integer.parseInt(id)));
         }
     }
 
@@ -108,6 +113,7 @@ public class NewsServicesTest {
         assertEquals(day(-1), cache.getnewsdate(2));
         assertEquals("<p>Short 102</p>", cache.getnewsdetail(2));
         assertNull(cache.getnewstitlecnfm(103));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "PTIndru/newsimage/101.png").exists());
     }
 
     @Test
