@@ -94,6 +94,8 @@ public class NotificationTest {
             TestServer.await(() -> true);
             assertNull(loaded(activity));
         }
+        Robolectric.buildActivity(Audio_Activity.class, new Intent(RuntimeEnvironment.getApplication(), Audio_Activity.class)
+                .putExtra("val", PUSH).putExtra("con", "aud")).setup().pause();
     }
 
     @Test
@@ -113,7 +115,8 @@ public class NotificationTest {
     public void videoLoadsThePageOfItsEncodedId() throws Exception {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), Video_Activity.class).putExtra("con", "img")
                 .putExtra("json", "{\"video_id\":\"a b\",\"con\":\"vid\"}");
-        Video_Activity video = Robolectric.buildActivity(Video_Activity.class, it).setup().get();
+        Video_Activity video = Robolectric.buildActivity(Video_Activity.class, it).setup().pause().resume().get();
+        assertTrue(shadowOf((WebView) video.findViewById(R.id.img_wv)).wasOnResumeCalled());
         TestServer.await(() -> loaded(video) != null);
         assertEquals("http://127.0.0.1:8080/~media/admin/smartpaper/push_type/video_new.php?news=a%20b", loaded(video));
         assertExitQuestion(video, R.drawable.nav_video, "Do you want to exit from this Video?");

@@ -193,6 +193,7 @@ public class WebView_Activity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		wv_web.onResume();
 		// The database is created only once per process. An IOException from createDataBase is
 		// only printed, and getData() still runs.
 		if (Constant.db == null) {
@@ -406,6 +407,7 @@ public class WebView_Activity extends FragmentActivity implements
 				if (vf_web.getDisplayedChild() == 1) {
 					vf_web.setDisplayedChild(0);
 				} else {
+					WebView_Activity.this.setResult(-1);
 					super.onBackPressed();
 					if (bar != null) {
 						if (bar.isShowing()) {
@@ -425,7 +427,6 @@ public class WebView_Activity extends FragmentActivity implements
 					wv_web.getSettings().setSaveFormData(false);
 					wv_web.clearHistory();
 
-					WebView_Activity.this.setResult(-1);
 					WebView_Activity.this.finish();
 				}
 
@@ -510,6 +511,7 @@ public class WebView_Activity extends FragmentActivity implements
 				if (vf_web.getDisplayedChild() == 1) {
 					vf_web.setDisplayedChild(0);
 				} else {
+					WebView_Activity.this.setResult(-1);
 					// super.onBackPressed() only requests finishing, so the cleanup below still
 					// runs.
 					super.onBackPressed();
@@ -530,7 +532,6 @@ public class WebView_Activity extends FragmentActivity implements
 					wv_web.getSettings().setJavaScriptEnabled(false);
 					wv_web.getSettings().setSaveFormData(false);
 					wv_web.clearHistory();
-					WebView_Activity.this.setResult(-1);
 					WebView_Activity.this.finish();
 				}
 			}
@@ -538,6 +539,7 @@ public class WebView_Activity extends FragmentActivity implements
 			if (vf_web.getDisplayedChild() == 1) {
 				vf_web.setDisplayedChild(0);
 			} else {
+				WebView_Activity.this.setResult(-1);
 				super.onBackPressed();
 				if (bar != null) {
 					if (bar.isShowing()) {
@@ -557,7 +559,6 @@ public class WebView_Activity extends FragmentActivity implements
 				wv_web.getSettings().setSaveFormData(false);
 				wv_web.clearHistory();
 
-				WebView_Activity.this.setResult(-1);
 				WebView_Activity.this.finish();
 			}
 		}

@@ -87,6 +87,7 @@ public class Audio_Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image);
+		wv_img = (WebView) findViewById(R.id.img_wv);
 	
 		Bundle bun = getIntent().getExtras();
 		con = bun.getString("val");

@@ -168,6 +168,7 @@ public class Image_Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image);
+		wv_img = (WebView)findViewById(R.id.img_wv);
 		final Bundle bun = getIntent().getExtras();
 		con=bun.getString("val");
 		img=bun.getString("con");

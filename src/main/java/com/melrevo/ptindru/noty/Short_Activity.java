@@ -74,7 +74,7 @@ public class Short_Activity extends Activity implements OnClickListener {
 		}
 		/*--> converting html content and title to single string */
 
-		CharSequence sequence = Html.fromHtml("<b>"+title+"</b>"+"\r\n"+"\r\n"+msg);
+		CharSequence sequence = Html.fromHtml("<b>"+title+"</b>"+"<br>"+"<br>"+msg);
 		message=String.valueOf(sequence);
 	
 		findViewById();
@@ -152,7 +152,7 @@ public class Short_Activity extends Activity implements OnClickListener {
 			width = c.getWidth() + s.getWidth();
 			height = c.getHeight();
 		} else {
-			width = s.getWidth() + s.getWidth();
+			width = c.getWidth() + s.getWidth();
 			height = c.getHeight();
 		}
 		Bitmap cs = Bitmap.createBitmap(width, height,

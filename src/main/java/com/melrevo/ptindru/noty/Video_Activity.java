@@ -331,6 +331,12 @@ public class Video_Activity extends Activity{
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wv_img.onResume();
+    }
+
 
     /**
      * Empty background step whose only effect is loading the page URL once it finishes.
