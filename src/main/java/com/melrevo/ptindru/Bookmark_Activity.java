@@ -364,11 +364,11 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 	private void helpee() {
 		// The help screen is shown only when both "help" and "bm" are true. "bm" is set to false
 		// and committed before the screen starts, so it shows at most once per set of the flag.
-		Constant.helpee = getSharedPreferences("helpfun", 0);
+		Constant.helpee = getSharedPreferences("helpfun", MODE_PRIVATE);
 		if (Constant.helpee != null) {
 			if (Constant.helpee.getBoolean("help", false)) {
 				if (Constant.helpee.getBoolean("bm", false)) {
-					Constant.helpee = getSharedPreferences("helpfun", 0);
+					Constant.helpee = getSharedPreferences("helpfun", MODE_PRIVATE);
 					Constant.helpcom = Constant.helpee.edit();
 					Constant.helpcom.putBoolean("bm", false);
 					Constant.helpcom.commit();

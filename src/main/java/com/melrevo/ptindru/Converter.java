@@ -2,6 +2,7 @@ package com.melrevo.ptindru;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -22,7 +23,7 @@ public class Converter {
 		int height = (int) (baseline + paint.descent() + 0.5f);
 		Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(image);
-		canvas.drawColor(0xffffffff);
+		canvas.drawColor(Color.WHITE);
 		canvas.drawText(text, 0, baseline, paint);
 		return image;
 	}

@@ -150,7 +150,7 @@ public class Myservice extends Service {
 
 
                     //image cache preference
-                    Constant.cachee  = getSharedPreferences("cachefun", 0);
+                    Constant.cachee  = getSharedPreferences("cachefun", MODE_PRIVATE);
                     final   String imge_cache = String.valueOf(Constant.cachee.getBoolean("cache", false));
 
 

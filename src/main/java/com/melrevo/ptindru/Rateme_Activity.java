@@ -3,6 +3,7 @@ package com.melrevo.ptindru;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -97,13 +98,12 @@ public class Rateme_Activity extends Activity {
 		wv_web.getSettings().setSupportMultipleWindows(true);
 		wv_web.getSettings().setSupportZoom(true);
 		wv_web.setScrollbarFadingEnabled(true);
-		// 0 is fully transparent ARGB, so the layout behind shows through.
-		wv_web.setBackgroundColor(0);
+		wv_web.setBackgroundColor(Color.TRANSPARENT);
 		wv_web.setVerticalScrollBarEnabled(false);
 		wv_web.setHorizontalScrollBarEnabled(false);
 		wv_web.setWebViewClient(new AppWebViewClients());
 		wv_web.setWebChromeClient(new WebChromeClient());
-		if(Build.VERSION.SDK_INT>=8)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
 		{
 			wv_web.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}

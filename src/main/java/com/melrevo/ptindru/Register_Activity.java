@@ -71,7 +71,7 @@ public class Register_Activity extends Activity implements View.OnClickListener,
             progress.dismiss();
             if (option.equalsIgnoreCase("success")) {
                 toastsettext("Successfully Registered!!!");
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }
@@ -259,7 +259,7 @@ public class Register_Activity extends Activity implements View.OnClickListener,
             public void onClick(View v) {
 
                 Constant.couperCode = "T4K1Z5G7";
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -276,7 +276,7 @@ public class Register_Activity extends Activity implements View.OnClickListener,
 
 
         if (v.getId() == R.id.reg_btnbck) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (v == btn_register) {
 
@@ -450,7 +450,7 @@ public class Register_Activity extends Activity implements View.OnClickListener,
             client.cancelRequests(context, false);
             client = null;
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
 
     }

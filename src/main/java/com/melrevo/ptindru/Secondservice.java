@@ -146,7 +146,7 @@ public class Secondservice extends Service {
 
                     // The "cache" preference is read for every item. Image saving and database
                     // writes happen only when it is true.
-                    Constant.cachee = getSharedPreferences("cachefun",0);
+                    Constant.cachee = getSharedPreferences("cachefun",MODE_PRIVATE);
 
                     if (String.valueOf(Constant.cachee.getBoolean("cache", false)).equals("true")) {
 

@@ -18,8 +18,7 @@ public class Transparent_Activity extends Activity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        // -1 is the value of Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressed();
         finish();
     }
@@ -94,7 +93,7 @@ public class Transparent_Activity extends Activity implements View.OnClickListen
         // Tapping any of the four help panels closes the overlay with RESULT_OK.
         if(v==rl_helpcdr || v==rl_helpmn || v==rl_helpbm || v==rl_helpwb)
         {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebChromeClient;
@@ -118,7 +119,7 @@ public class WebView_Activity extends FragmentActivity implements
 			adView.loadAd(adRequest);
 		}
 		// Keep the screen on
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		Bundle bun = getIntent().getExtras();
 		if (bun != null) {
@@ -379,7 +380,7 @@ public class WebView_Activity extends FragmentActivity implements
 					} else {
 						// Before finishing, the dialog is dropped, the cache and all cookies are
 						// cleared, JavaScript, app cache and form saving are turned off, and
-						// RESULT_OK (-1) is returned.
+						// RESULT_OK is returned.
 						if (bar != null) {
 							if (bar.isShowing()) {
 								bar.dismiss();
@@ -399,7 +400,7 @@ public class WebView_Activity extends FragmentActivity implements
 						wv_web.getSettings().setSaveFormData(false);
 						wv_web.clearHistory();
 
-						WebView_Activity.this.setResult(-1);
+						WebView_Activity.this.setResult(RESULT_OK);
 						WebView_Activity.this.finish();
 					}
 				}
@@ -407,7 +408,7 @@ public class WebView_Activity extends FragmentActivity implements
 				if (vf_web.getDisplayedChild() == 1) {
 					vf_web.setDisplayedChild(0);
 				} else {
-					WebView_Activity.this.setResult(-1);
+					WebView_Activity.this.setResult(RESULT_OK);
 					super.onBackPressed();
 					if (bar != null) {
 						if (bar.isShowing()) {
@@ -511,7 +512,7 @@ public class WebView_Activity extends FragmentActivity implements
 				if (vf_web.getDisplayedChild() == 1) {
 					vf_web.setDisplayedChild(0);
 				} else {
-					WebView_Activity.this.setResult(-1);
+					WebView_Activity.this.setResult(RESULT_OK);
 					// super.onBackPressed() only requests finishing, so the cleanup below still
 					// runs.
 					super.onBackPressed();
@@ -539,7 +540,7 @@ public class WebView_Activity extends FragmentActivity implements
 			if (vf_web.getDisplayedChild() == 1) {
 				vf_web.setDisplayedChild(0);
 			} else {
-				WebView_Activity.this.setResult(-1);
+				WebView_Activity.this.setResult(RESULT_OK);
 				super.onBackPressed();
 				if (bar != null) {
 					if (bar.isShowing()) {

@@ -198,7 +198,7 @@ public class AudioActivity extends Activity {
 	 */
 	private void decalration() {
 
-		SharedPreferences pt = context.getSharedPreferences("register", 0);
+		SharedPreferences pt = context.getSharedPreferences("register", MODE_PRIVATE);
 		if (pt.contains("RADIO")) {
 			if (pt.getString("RADIO", null) != null) {
 				audioUri = Uri.parse(pt.getString("RADIO", null));
@@ -328,13 +328,13 @@ public class AudioActivity extends Activity {
 		new doInBackGrounds().execute();
 			// On API 18 and below the stream also plays through the VideoView, with the progress
 			// bar shown until it is prepared.
-			if (Build.VERSION.SDK_INT <= 18) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				views.setVisibility(View.VISIBLE);
 				frameAnimation.start();
 				pb_stn.setVisibility(View.VISIBLE);
 				final VideoView videoView =  findViewById(R.id.vid);
 				SharedPreferences pt = context.getSharedPreferences("register",
-						0);
+						MODE_PRIVATE);
 				if (pt.contains("RADIO")) {
 					if (pt.getString("RADIO", null) != null) {
 						audioUri = Uri.parse(pt.getString("RADIO", null));

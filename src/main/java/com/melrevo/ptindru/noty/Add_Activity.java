@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class Add_Activity extends Activity {
 		wv_img.getSettings().setSupportZoom(true);
 
 		wv_img.setScrollbarFadingEnabled(true);
-		wv_img.setBackgroundColor(0Xff000000 & 0x00000000);
+		wv_img.setBackgroundColor(Color.TRANSPARENT);
 		wv_img.setVerticalScrollBarEnabled(false);
 		wv_img.setHorizontalScrollBarEnabled(false);
 		wv_img.setWebViewClient(new AppWebViewClients());

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public class Audio_Activity extends Activity {
 		wv_img.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		wv_img.getSettings().setSupportMultipleWindows(true);
 		wv_img.setScrollbarFadingEnabled(true);
-		wv_img.setBackgroundColor(0Xff000000 & 0x00000000);
+		wv_img.setBackgroundColor(Color.TRANSPARENT);
 		wv_img.setVerticalScrollBarEnabled(false);
 		wv_img.setHorizontalScrollBarEnabled(false);
 		wv_img.setWebViewClient(new AppWebViewClients());

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -255,7 +256,7 @@ public class Image_Activity extends Activity {
 		wv_img.getSettings().setSupportMultipleWindows(true);
 		wv_img.getSettings().setSupportZoom(true);
 		wv_img.setScrollbarFadingEnabled(true);
-		wv_img.setBackgroundColor(0);
+		wv_img.setBackgroundColor(Color.TRANSPARENT);
 		wv_img.setVerticalScrollBarEnabled(false);
 		wv_img.setHorizontalScrollBarEnabled(false);
 		wv_img.setWebViewClient(new AppWebViewClients());
@@ -277,7 +278,7 @@ public class Image_Activity extends Activity {
 			}});
 
 
-		if (Build.VERSION.SDK_INT >= 8){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 		wv_img.getSettings().setPluginState(PluginState.ON);  
 		}
 

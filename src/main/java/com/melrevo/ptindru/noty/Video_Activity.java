@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -270,7 +271,7 @@ public class Video_Activity extends Activity{
         webSettings.setSupportMultipleWindows(true);
         webSettings.setSupportZoom(true);
         wv_img.setScrollbarFadingEnabled(true);
-        wv_img.setBackgroundColor(0x00000000);
+        wv_img.setBackgroundColor(Color.TRANSPARENT);
         wv_img.setVerticalScrollBarEnabled(false);
         wv_img.setHorizontalScrollBarEnabled(false);
 
@@ -294,7 +295,7 @@ public class Video_Activity extends Activity{
 
         });
         // The plugin state API needs SDK level 8 or above.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             wv_img.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
