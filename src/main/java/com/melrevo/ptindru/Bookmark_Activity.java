@@ -218,8 +218,6 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 	// Groups the bookmark dates into rows of three and pads short lists with
 	// "two" placeholder rows
 	private void magzine_Bm(ArrayList<String> arylst_web) {
-		ArrayList<String> _web = new ArrayList<String>();
-		_web = arylst_web;
 		// Both shared lists are cleared and refilled on every call, and a new adapter is set over
 		// the rebuilt list each time.
 		Constant.arylst_email.clear();
@@ -231,20 +229,20 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 		// add is chosen from the number of dates, not rows. It is used only when there are fewer
 		// than six rows. For example, 0 dates give 6 placeholder rows, 5 dates give 2 rows plus 4
 		// placeholders, and 16 or more dates give at least six rows and no padding.
-		if (_web.size() < 2) {
+		if (arylst_web.size() < 2) {
 			add = 6;
-		} else if (_web.size() < 5) {
+		} else if (arylst_web.size() < 5) {
 			add = 5;
-		} else if (_web.size() < 8) {
+		} else if (arylst_web.size() < 8) {
 			add = 4;
-		} else if (_web.size() < 11) {
+		} else if (arylst_web.size() < 11) {
 			add = 3;
-		} else if (_web.size() < 14) {
+		} else if (arylst_web.size() < 14) {
 			add = 2;
-		} else if (_web.size() < 17) {
+		} else if (arylst_web.size() < 17) {
 			add = 1;
 		}
-		for (int j = 0; j < _web.size(); j++) {
+		for (int j = 0; j < arylst_web.size(); j++) {
 			for (s = 0; s <= 2; s++) {
 				if (vals.equalsIgnoreCase("a")) {
 					vals = "b";
@@ -261,8 +259,8 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 		// is emitted when slot 2 fills or the last date is reached. For example, dates A,B,C,D,E
 		// give the rows "A,B,C" and "D,E". Dates must not contain commas, because rows are joined
 		// and split on ",".
-		for (int j = 0; j < _web.size(); j++) {
-			String val = _web.get(j);
+		for (int j = 0; j < arylst_web.size(); j++) {
+			String val = arylst_web.get(j);
 			HashMap<String, String> map = new HashMap<String, String>();
 			if (vals.equalsIgnoreCase("a")) {
 				vals1 = "0";
@@ -276,7 +274,7 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 			for (int d = (Integer.valueOf(vals1)); d < 3; d++) {
 				// The last date closes a partial row, so one or two leftover dates still form a
 				// row of one or two.
-				if (j == _web.size() - 1) {
+				if (j == arylst_web.size() - 1) {
 					if (d == 0) {
 						val1 = val;
 						d = 3;

@@ -154,8 +154,7 @@ public class Initialnews extends Service {
                                     imageLoader = ImageLoader.getInstance();
 
 
-                                    com.nostra13.universalimageloader.core.DisplayImageOptions displayImageOptions = null;
-                                    displayImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                                    DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
                                             .showImageForEmptyUri(R.drawable.img_ruf)
                                             .showImageOnFail(R.drawable.img_ruf).cacheOnDisc(true)
                                             .imageScaleType(ImageScaleType.EXACTLY)

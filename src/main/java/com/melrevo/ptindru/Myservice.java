@@ -182,8 +182,8 @@ public class Myservice extends Service {
                             imageLoader.getInstance().init(config);
                             // Both downloads write into the same newsimage folder. The category image
                             // is named by the category number, the news image by the news id.
-                            new savenewsimage().execute(new String[]{image, newsid});
-                            new savecatimagee().execute(new String[]{category_img, catagory});
+                            new savenewsimage().execute(image, newsid);
+                            new savecatimagee().execute(category_img, catagory);
                             imageLoader = imageLoader.getInstance();
                             DisplayImageOptions options = new DisplayImageOptions.Builder()
                                     .showImageForEmptyUri(R.drawable.img_ruf)

@@ -225,13 +225,12 @@ public class WebView_Activity extends FragmentActivity implements
 	 */
 
 	public void toastsettext(String value) {
-		final String message = value;
 		LayoutInflater inflater = getLayoutInflater();
 		@SuppressLint("InflateParams")
 		View dialogLayout = inflater.inflate(R.layout.altdialog_toast,
 				(ViewGroup) findViewById(R.id.toast_rl));
 		TextView txt = (TextView) dialogLayout.findViewById(R.id.toast_txt);
-		txt.setText(message);
+		txt.setText(value);
 		Toast tst = new Toast(getApplicationContext());
 		tst.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		tst.setDuration(Toast.LENGTH_SHORT);

@@ -109,8 +109,7 @@ public class Add_Activity extends Activity {
 	private void decalration() {
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		final Typeface flips;
-		flips = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/Roboto-Regular.ttf");
+		final Typeface flips = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/Roboto-Regular.ttf");
 		((TextView) findViewById(R.id.img_txthdr)).setTypeface(flips);
 		if (img.contentEquals("img")) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

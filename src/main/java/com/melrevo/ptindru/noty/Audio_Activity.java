@@ -108,8 +108,7 @@ public class Audio_Activity extends Activity {
 		
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		final Typeface flips;
-		flips = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/Roboto-Regular.ttf");
+		final Typeface flips = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/Roboto-Regular.ttf");
 		((TextView) findViewById(R.id.img_txthdr)).setTypeface(flips);
 		if (img.contentEquals("img")) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -101,7 +101,6 @@ public class Short_Activity extends Activity implements OnClickListener {
 		iv_mn.setImageBitmap(images);
 		Constant.message_bitmap = images;
 
-		Bitmap message_bitmap = Constant.message_bitmap;
 		/* --> share file stored in SD card */
 		String extr = Environment.getExternalStorageDirectory().toString();
 		File mFolder = new File(extr + "/PTIndru");

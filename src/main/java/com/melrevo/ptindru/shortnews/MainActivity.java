@@ -76,7 +76,7 @@ public class MainActivity extends Activity
 	private ListView tablist;
 	private ProgressDialog prg_bar;
 	private Context mContext;
-	private float MENU_WIDTH = (float) 0.7;
+	private float MENU_WIDTH = 0.7f;
 	private GestureDetector gestureScannerHeaderView, gestureScannerBackButton;
 	private MainControllerGestureEventListener gestureEventListenerHeaderView,
 			gestureEventListenerMenuButton;
@@ -373,10 +373,7 @@ public class MainActivity extends Activity
 
 	private void manuallySetActivityLeftMargin(int leftMargin)
 	{
-		RelativeLayout.LayoutParams contentViewParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT);
-		contentViewParams = (RelativeLayout.LayoutParams) content
+		RelativeLayout.LayoutParams contentViewParams = (RelativeLayout.LayoutParams) content
 				.getLayoutParams();
 		contentViewParams.setMargins(leftMargin, 0, leftMargin * -1, 0);
 		content.setLayoutParams(contentViewParams);
@@ -1010,8 +1007,7 @@ public class MainActivity extends Activity
 							throws JSONException
 					{
 						mListView.clear();
-						int n = 0;
-						n = Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 ? 9
+						int n = Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 ? 9
 								: valuejson.length();
 						for (int i = 0; i < n; i++)
 						{
@@ -1552,7 +1548,7 @@ public class MainActivity extends Activity
 		@Override
 		public void onExecute(String arg0, Integer arg1)
 		{
-			Integer status = (Integer) arg1;
+			Integer status = arg1;
 			Log.d("status", String.valueOf(status));
 			if (status != null)
 			{
