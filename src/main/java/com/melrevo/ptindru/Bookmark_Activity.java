@@ -220,8 +220,8 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 	private void magzine_Bm(ArrayList<String> arylst_web) {
 		// Both shared lists are cleared and refilled on every call, and a new adapter is set over
 		// the rebuilt list each time.
-		Constant.arylst_email.clear();
-		Constant.arylst_newemail.clear();
+		Constant.arylst_bmrows.clear();
+		Constant.arylst_newbmrows.clear();
 		int s = 0, add = 0;
 		String val1 = null, val2 = null, val3, vals, vals1;
 		vals = "a";
@@ -280,21 +280,21 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 						d = 3;
 						vals = "b";
 						map.put("value", val1);
-						Constant.arylst_email.add(map);
+						Constant.arylst_bmrows.add(map);
 						break;
 					} else if (d == 1) {
 						val2 = val1 + "," + val;
 						d = 3;
 						vals = "c";
 						map.put("value", val2);
-						Constant.arylst_email.add(map);
+						Constant.arylst_bmrows.add(map);
 						break;
 					} else if (d == 2) {
 						val3 = val1 + "," + val2 + "," + val;
 						d = 3;
 						vals = "a";
 						map.put("value", val3);
-						Constant.arylst_email.add(map);
+						Constant.arylst_bmrows.add(map);
 						break;
 					}
 				} else {
@@ -313,7 +313,7 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 						d = 3;
 						vals = "a";
 						map.put("value", val3);
-						Constant.arylst_email.add(map);
+						Constant.arylst_bmrows.add(map);
 						break;
 					}
 				}
@@ -321,26 +321,26 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 		}
 		// Placeholder rows hold the value "two". The adapter draws nothing for them, and every
 		// click handler ignores them.
-		if (Constant.arylst_email.size() < 6) {
-			for (int t = 0; t < Constant.arylst_email.size() + add; t++) {
+		if (Constant.arylst_bmrows.size() < 6) {
+			for (int t = 0; t < Constant.arylst_bmrows.size() + add; t++) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				if (t < Constant.arylst_email.size()) {
-					String valss = Constant.arylst_email.get(t).get("value");
+				if (t < Constant.arylst_bmrows.size()) {
+					String valss = Constant.arylst_bmrows.get(t).get("value");
 					if (valss != null) {
 						map.put("value", valss);
-						Constant.arylst_newemail.add(map);
+						Constant.arylst_newbmrows.add(map);
 					}
 				} else {
 					map.put("value", "two");
-					Constant.arylst_newemail.add(map);
+					Constant.arylst_newbmrows.add(map);
 				}
 			}
 			lvadp_bm = new ItemsAdapterLeft_Bm(context,
-					R.layout.inflate_lvbookmark, Constant.arylst_newemail);
+					R.layout.inflate_lvbookmark, Constant.arylst_newbmrows);
 			lv_web.setAdapter(lvadp_bm);
 		} else {
 			lvadp_bm = new ItemsAdapterLeft_Bm(context,
-					R.layout.inflate_lvbookmark, Constant.arylst_email);
+					R.layout.inflate_lvbookmark, Constant.arylst_bmrows);
 			lv_web.setAdapter(lvadp_bm);
 		}
 	}
@@ -511,11 +511,11 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 							if (guess.length == 3) {
 								// The first slot exists in rows of every length, so all three
 								// branches ask about the same date.
-								logout(guess[0]);
+								confirmDelete(guess[0]);
 							} else if (guess.length == 2) {
-								logout(guess[0]);
+								confirmDelete(guess[0]);
 							} else if (guess.length == 1) {
-								logout(guess[0]);
+								confirmDelete(guess[0]);
 							}
 						}
 					}
@@ -535,9 +535,9 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 							String[] guess = vall.split(",");
 							if (guess.length == 3) {
 								// The second slot exists only in rows of two or three dates.
-								logout(guess[1]);
+								confirmDelete(guess[1]);
 							} else if (guess.length == 2) {
-								logout(guess[1]);
+								confirmDelete(guess[1]);
 							}
 						}
 					}
@@ -555,7 +555,7 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 							String[] guess = vall.split(",");
 							if (guess.length == 3) {
 								// The third slot exists only in full rows.
-								logout(guess[2]);
+								confirmDelete(guess[2]);
 							}
 						}
 					}
@@ -812,7 +812,7 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 	 * Finds the id of the first bookmark whose date matches, keeps it in the gets field, and asks
 	 * for confirmation. The OK listener deletes the row with that id and rebuilds the grid.
 	 */
-	private void logout(String guess) {
+	private void confirmDelete(String guess) {
 		for (int t = 0; t < Constant.arylst_bm.size(); t++) {
 			String valss = Constant.arylst_bm.get(t).get(Constant.bm_date);
 			if (guess.contentEquals(valss)) {
@@ -829,7 +829,7 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 				(ViewGroup) findViewById(R.id.common_hdr));
 
 		Button cancel_btn = (Button) layout.findViewById(R.id.common_btncancel);
-		Button logout_btn = (Button) layout.findViewById(R.id.common_btnok);
+		Button ok_btn = (Button) layout.findViewById(R.id.common_btnok);
 
 		TextView tv = (TextView) layout.findViewById(R.id.common_tv);
 		tv.setText("Do you want to delete this Bookmark?");
@@ -843,7 +843,7 @@ public class Bookmark_Activity extends Activity implements OnClickListener {
 			}
 		});
 
-		logout_btn.setOnClickListener(new OnClickListener() {
+		ok_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				alert_dialog.dismiss();

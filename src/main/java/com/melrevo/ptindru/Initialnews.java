@@ -85,7 +85,7 @@ public class Initialnews extends Service {
 
         String today = df.format(ct.getTime());
 
-        Constant.prayertime.clear();
+        Constant.news_list.clear();
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Accept", "application/json");
         client.get(getString(R.string.serverpath) + "~newsapp/PT_MobileApps/Newsinshort/newscontent.php?category=" + pos + "&page=0",
@@ -286,7 +286,7 @@ public class Initialnews extends Service {
                                 map.put("video_link", video_link);
                             }
 
-                            Constant.prayertime.add(map);
+                            Constant.news_list.add(map);
                             Constant.contactList_mainpage.add(map);
                             Log.d("sizemain",String.valueOf(Constant.contactList_mainpage.size()));
 

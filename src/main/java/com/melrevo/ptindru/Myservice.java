@@ -79,9 +79,9 @@ public class Myservice extends Service {
 
         SimpleDateFormat dft = new SimpleDateFormat("dd-MM-yyyy");
         String today = dft.format(ct.getTime());
-        // This runs at the start of every page request, so once page 3 arrives, prayertime holds
+        // This runs at the start of every page request, so once page 3 arrives, news_list holds
         // only page 3 items. contactList_mainpage is never cleared here and keeps growing.
-        Constant.prayertime.clear();
+        Constant.news_list.clear();
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Accept", "application/json");
@@ -333,7 +333,7 @@ public class Myservice extends Service {
 
                     // The same map object goes into both lists, so a change made through one list
                     // shows in the other.
-                    Constant.prayertime.add(map);
+                    Constant.news_list.add(map);
                     Constant.contactList_mainpage.add(map);
 
                     Log.d("sizemain", String.valueOf(Constant.contactList_mainpage.size()));

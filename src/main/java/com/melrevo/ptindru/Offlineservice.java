@@ -123,9 +123,9 @@ public class Offlineservice extends Service {
 
                 }
 
-                // prayertime is not cleared in this method, so entries are appended after whatever
+                // news_list is not cleared in this method, so entries are appended after whatever
                 // it already holds.
-                Constant.prayertime.add(map);
+                Constant.news_list.add(map);
             }
 
         }
@@ -169,7 +169,7 @@ public class Offlineservice extends Service {
         @Override
         protected String doInBackground(String... params) {
 
-            // Runs on a background thread, so Constant.prayertime is changed off the main thread.
+            // Runs on a background thread, so Constant.news_list is changed off the main thread.
             getoflinenews();
 
 

@@ -77,9 +77,9 @@ public class Secondservice extends Service {
         System.out.println("Current time => " + c.getTime());
         String today = df.format(ct.getTime());
 
-        // prayertime is emptied for every page, so it holds only the latest page.
+        // news_list is emptied for every page, so it holds only the latest page.
         // contactList_mainpage is not cleared here, so it keeps growing across pages.
-        Constant.prayertime.clear();
+        Constant.news_list.clear();
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.addHeader("Accept", "application/json");
@@ -322,7 +322,7 @@ public class Secondservice extends Service {
 
                     // The same map instance goes into both lists, so a change made through one
                     // list shows in the other.
-                    Constant.prayertime.add(map);
+                    Constant.news_list.add(map);
                     Constant.contactList_mainpage.add(map);
 
                     Log.d("sizemain", String.valueOf(Constant.contactList_mainpage.size()));

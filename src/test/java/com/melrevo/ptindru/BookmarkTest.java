@@ -109,9 +109,9 @@ public class BookmarkTest {
         Bookmark_Activity activity = bookmarks("01-12-2026", "02-12-2026", "03-12-2026", "04-12-2026");
         ListView list = activity.findViewById(R.id.bm_lv);
         assertEquals(7, list.getAdapter().getCount());
-        assertEquals("01-12-2026,02-12-2026,03-12-2026", Constant.arylst_newemail.get(0).get("value"));
-        assertEquals("04-12-2026", Constant.arylst_newemail.get(1).get("value"));
-        assertEquals("two", Constant.arylst_newemail.get(6).get("value"));
+        assertEquals("01-12-2026,02-12-2026,03-12-2026", Constant.arylst_newbmrows.get(0).get("value"));
+        assertEquals("04-12-2026", Constant.arylst_newbmrows.get(1).get("value"));
+        assertEquals("two", Constant.arylst_newbmrows.get(6).get("value"));
         assertEquals(View.INVISIBLE, slot(activity, 1, 1).getVisibility());
 
         ViewGroup second = slot(activity, 0, 1);
@@ -141,7 +141,7 @@ public class BookmarkTest {
         slot(activity, 1, 0).performClick();
         activity.findViewById(R.id.bm_btndlt).performClick();
         assertEquals(List.of("02-12-2026", "03-12-2026"), stored());
-        assertEquals("02-12-2026,03-12-2026", Constant.arylst_newemail.get(0).get("value"));
+        assertEquals("02-12-2026,03-12-2026", Constant.arylst_newbmrows.get(0).get("value"));
         assertEquals(View.VISIBLE, edit.getVisibility());
         assertFalse(shadowOf(activity).getNextStartedActivity() != null);
     }

@@ -36,7 +36,7 @@ public class NewsServicesTest {
     @Before
     public void start() throws Exception {
         server = new TestServer();
-        Constant.prayertime.clear();
+        Constant.news_list.clear();
         Constant.contactList_mainpage.clear();
     }
 
@@ -67,9 +67,9 @@ public class NewsServicesTest {
     public void initialNewsFillsTheSharedListsFromTheFirstPage() throws Exception {
         server.answers.put("newscontent.php", page(item("101", day(0)), item("102", day(-5))));
         Robolectric.buildService(Initialnews.class).create();
-        TestServer.await(() -> Constant.prayertime.size() == 2);
+        TestServer.await(() -> Constant.news_list.size() == 2);
         assertEquals("/~newsapp/PT_MobileApps/Newsinshort/newscontent.php?category=0&page=0", server.requests.get(0));
-        assertEquals("Short 101", Constant.prayertime.get(0).get("shortest"));
+        assertEquals("Short 101", Constant.news_list.get(0).get("shortest"));
         assertEquals("102", Constant.contactList_mainpage.get(1).get("news_id"));
     }
 
@@ -90,13 +90,13 @@ public class NewsServicesTest {
             server = new TestServer();
             server.answers.put("newscontent.php", "404\n" + page(item(id, day(0))));
             Constant.servicepos = 4;
-            Constant.prayertime.clear();
+            Constant.news_list.clear();
             Robolectric.buildService(service).create();
-            TestServer.await(() -> Constant.prayertime.size() == 1);
+            TestServer.await(() -> Constant.news_list.size() == 1);
             assertTrue(server.requests.get(0), server.requests.get(0).endsWith("newscontent.php?category=4&page=2"));
             assertTrue(server.requests.get(1), server.requests.get(1).endsWith("newscontent.php?category=4&page=3"));
             assertEquals(List.of("/images/" + id + ".png", "/images/c3.png"), server.requests.subList(2, server.requests.size()));
-            assertEquals("Title " + id, Constant.prayertime.get(0).get("title"));
+            assertEquals("Title " + id, Constant.news_list.get(0).get("title"));
             assertEquals("Title " + id, new LoginDataBaseAdapter(RuntimeEnvironment.getApplication()).open().getnewstitlecnfm(Integer.parseInt(id)));
         }
     }
@@ -106,7 +106,7 @@ public class NewsServicesTest {
         cacheWithAFreshImageLoader();
         server.answers.put("newscontent.php", page(item("101", day(0)), item("102", day(-1)), item("103", day(-4)), item("101", day(0))));
         Robolectric.buildService(Initialnews.class).create();
-        TestServer.await(() -> Constant.prayertime.size() == 4 && server.requests.stream().anyMatch(r -> r.endsWith("/images/102.png")));
+        TestServer.await(() -> Constant.news_list.size() == 4 && server.requests.stream().anyMatch(r -> r.endsWith("/images/102.png")));
         LoginDataBaseAdapter cache = new LoginDataBaseAdapter(RuntimeEnvironment.getApplication()).open();
         assertEquals(2, cache.gettablecount());
         assertEquals("Title 101", cache.getnewstitlecnfm(101));
@@ -121,18 +121,18 @@ public class NewsServicesTest {
         Robolectric.buildService(Offlineservice.class).create();
         Thread.sleep(300);
         TestServer.await(() -> true);
-        assertEquals(0, Constant.prayertime.size());
+        assertEquals(0, Constant.news_list.size());
 
         LoginDataBaseAdapter cache = new LoginDataBaseAdapter(RuntimeEnvironment.getApplication()).open();
         cache.updateNews(201, 3, "16-12-2026", "08:00 AM", "Cached one", "Detail one", "Brief one", null);
         cache.updateNews(202, 4, "15-12-2026", "09:00 AM", "Cached two", "Detail two", "", null);
         Robolectric.buildService(Offlineservice.class).create();
-        TestServer.await(() -> Constant.prayertime.size() == 2);
-        assertEquals("201", Constant.prayertime.get(0).get("news_id"));
-        assertEquals("Detail one", Constant.prayertime.get(0).get("shortest"));
-        assertEquals("Brief one", Constant.prayertime.get(0).get("brief"));
-        assertEquals("4", Constant.prayertime.get(1).get("catagory"));
-        assertNull(Constant.prayertime.get(1).get("image"));
+        TestServer.await(() -> Constant.news_list.size() == 2);
+        assertEquals("201", Constant.news_list.get(0).get("news_id"));
+        assertEquals("Detail one", Constant.news_list.get(0).get("shortest"));
+        assertEquals("Brief one", Constant.news_list.get(0).get("brief"));
+        assertEquals("4", Constant.news_list.get(1).get("catagory"));
+        assertNull(Constant.news_list.get(1).get("image"));
     }
 
     @Test

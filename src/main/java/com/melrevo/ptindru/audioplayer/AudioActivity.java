@@ -95,7 +95,7 @@ public class AudioActivity extends Activity {
 		View layout = inflater.inflate(R.layout.altdialog_common,
 				(ViewGroup) findViewById(R.id.common_hdr));
 		final Button cancel_btn = layout.findViewById(R.id.common_btncancel);
-		final Button logout_btn = layout.findViewById(R.id.common_btnok);
+		final Button ok_btn = layout.findViewById(R.id.common_btnok);
 		final TextView text = layout.findViewById(R.id.common_tv);
 		text.setText("Do you want to exit from Live Radio?");
 		build_dialog.setView(layout);
@@ -109,7 +109,7 @@ public class AudioActivity extends Activity {
 				alert_dialog.dismiss();
 			}
 		});
-		logout_btn.setOnClickListener(new View.OnClickListener() {
+		ok_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -236,7 +236,7 @@ public class AudioActivity extends Activity {
 						(ViewGroup) findViewById(R.id.common_hdr));
 				final Button cancel_btn = layout
 						.findViewById(R.id.common_btncancel);
-				final Button logout_btn = layout.findViewById(R.id.common_btnok);
+				final Button ok_btn = layout.findViewById(R.id.common_btnok);
 				final TextView text = layout.findViewById(R.id.common_tv);
 				text.setText("Do you want to exit from Live Radio?");
 
@@ -251,7 +251,7 @@ public class AudioActivity extends Activity {
 						alert_dialog.dismiss();
 					}
 				});
-				logout_btn.setOnClickListener(new View.OnClickListener() {
+				ok_btn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

@@ -28,6 +28,6 @@ public class Constant extends Constantt {
 	/** Bookmark table and its columns. */
 	public static final String bm_tblnm = "BOOKMARK", bm_id = "BM_ID", bm_date = "BM_DATE", bm_html = "BM_HTML";
 	public static ArrayList<HashMap<String, String>> arylst_bm = new ArrayList<HashMap<String, String>>();
-	public static ArrayList<HashMap<String, String>> arylst_email = new ArrayList<HashMap<String, String>>();
-	public static ArrayList<HashMap<String, String>> arylst_newemail = new ArrayList<HashMap<String, String>>();
+	public static ArrayList<HashMap<String, String>> arylst_bmrows = new ArrayList<HashMap<String, String>>();
+	public static ArrayList<HashMap<String, String>> arylst_newbmrows = new ArrayList<HashMap<String, String>>();
 }

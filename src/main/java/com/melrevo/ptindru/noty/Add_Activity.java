@@ -133,7 +133,7 @@ public class Add_Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				videos();
+				exitDialog();
 			}
 		});
 
@@ -220,7 +220,7 @@ public class Add_Activity extends Activity {
 
 	public void onBackPressed() {
 		if (img.contentEquals("advt")) {
-			videos();
+			exitDialog();
 		} else {
 			wv_img.clearCache(true);
 		    CookieSyncManager.createInstance(this);
@@ -241,13 +241,13 @@ public class Add_Activity extends Activity {
 		}
 	}
 
-	private void videos() {
+	private void exitDialog() {
 		AlertDialog.Builder build_dialog = new AlertDialog.Builder(context);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
 		@SuppressWarnings("deprecation")
 		View layout = inflater.inflate(R.layout.altdialog_common, (ViewGroup) findViewById(R.id.common_hdr));
 
-		Button cancel_btn = (Button) layout.findViewById(R.id.common_btncancel), logout_btn = (Button) layout
+		Button cancel_btn = (Button) layout.findViewById(R.id.common_btncancel), ok_btn = (Button) layout
 				.findViewById(R.id.common_btnok);
 		TextView tv_con = (TextView) layout.findViewById(R.id.common_tv);
 		tv_con.setText("Do you want to exit from this Ads?");
@@ -263,7 +263,7 @@ public class Add_Activity extends Activity {
 			}
 		});
 
-		logout_btn.setOnClickListener(new OnClickListener() {
+		ok_btn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

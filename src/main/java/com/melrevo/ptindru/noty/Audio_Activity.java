@@ -132,7 +132,7 @@ public class Audio_Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				videos();
+				exitDialog();
 			}
 		});
 		
@@ -228,7 +228,7 @@ public class Audio_Activity extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (img.contentEquals("aud")) {
-			videos();
+			exitDialog();
 		} else {
 			wv_img.clearCache(true);
 		    CookieSyncManager.createInstance(this);
@@ -249,14 +249,14 @@ public class Audio_Activity extends Activity {
 		}
 	}
 	
-	private void videos() {
+	private void exitDialog() {
 		AlertDialog.Builder build_dialog = new AlertDialog.Builder(context);
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(LAYOUT_INFLATER_SERVICE);
 		@SuppressWarnings("deprecation")
 		View layout = inflater.inflate(R.layout.altdialog_common, (ViewGroup) findViewById(R.id.common_hdr)); 
 		
 		Button cancel_btn = (Button) layout.findViewById(R.id.common_btncancel), 
-				logout_btn = (Button) layout.findViewById(R.id.common_btnok);
+				ok_btn = (Button) layout.findViewById(R.id.common_btnok);
 		TextView tv_con = (TextView) layout.findViewById(R.id.common_tv);
 		tv_con.setText("Do you want to exit from this Audio?");
 		build_dialog.setView(layout);
@@ -271,7 +271,7 @@ public class Audio_Activity extends Activity {
 			}
 		});
 		
-		logout_btn.setOnClickListener(new OnClickListener() {
+		ok_btn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

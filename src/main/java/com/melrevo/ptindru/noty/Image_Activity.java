@@ -86,7 +86,7 @@ public class Image_Activity extends Activity {
 	@Override 
 	public void onBackPressed() {
 		if(img.contentEquals("img")){
-			videos();
+			exitDialog();
 		}
 		else{
 			wv_img.clearCache(true);
@@ -111,7 +111,7 @@ public class Image_Activity extends Activity {
 
 
 
-	private void videos() {
+	private void exitDialog() {
 
 		final android.app.AlertDialog.Builder build_dialog = new android.app.AlertDialog.Builder(context);
 		LayoutInflater inflater = (LayoutInflater) context
@@ -120,7 +120,7 @@ public class Image_Activity extends Activity {
 				(ViewGroup) findViewById(R.id.common_hdr));
 		final Button cancel_btn = (Button) layout
 				.findViewById(R.id.common_btncancel);
-		final Button logout_btn = (Button) layout
+		final Button ok_btn = (Button) layout
 				.findViewById(R.id.common_btnok);
 		TextView tv_msg = (TextView) layout.findViewById(R.id.common_tv);
 		tv_msg.setText("Do you want to exit from this Image?");
@@ -137,7 +137,7 @@ public class Image_Activity extends Activity {
 			}
 		});
 
-		logout_btn.setOnClickListener(new OnClickListener() {
+		ok_btn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -227,7 +227,7 @@ public class Image_Activity extends Activity {
 					@Override
 					public void onClick(View v) {
 
-						videos();
+						exitDialog();
 					}
 				});
 

@@ -56,7 +56,7 @@ public class Video_Activity extends Activity{
 
         if(img.contentEquals("vid"))
         {
-            videos();
+            exitDialog();
 
         }
         else {
@@ -93,14 +93,14 @@ public class Video_Activity extends Activity{
      * cookies, history and settings the same way the non-video back path does, then opens
      * Flipper_Activity.
      */
-    private void videos() {
+    private void exitDialog() {
         AlertDialog alert_dialog;
         final AlertDialog.Builder build_dialog = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
         View layout = inflater.inflate(R.layout.altdialog_common, (ViewGroup) Video_Activity.this.findViewById(R.id.common_hdr));
         Button cancel_btn=(Button)layout.findViewById(R.id.common_btncancel);
-        Button logout_btn=(Button)layout.findViewById(R.id.common_btnok);
+        Button ok_btn=(Button)layout.findViewById(R.id.common_btnok);
         TextView txt1=(TextView)layout.findViewById(R.id.common_tv);
         txt1.setText("Do you want to exit from this Video?");
         build_dialog.setView(layout);
@@ -116,7 +116,7 @@ public class Video_Activity extends Activity{
             }
         });
 
-        logout_btn.setOnClickListener(new View.OnClickListener() {
+        ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alert_dialog.dismiss();
@@ -240,7 +240,7 @@ public class Video_Activity extends Activity{
         ((Button) findViewById(R.id.img_btnback)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                videos();
+                exitDialog();
 
             }
         });

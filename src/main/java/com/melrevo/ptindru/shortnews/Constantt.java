@@ -83,7 +83,7 @@ public class Constantt {
 	public static ArrayList<HashMap<String, String>> checked_names = new ArrayList<HashMap<String, String>>();
 	public static ArrayList<HashMap<String, String>> checked_numbers = new ArrayList<HashMap<String, String>>();
 	public static ArrayList<HashMap<String, String>> category_list = new ArrayList<HashMap<String, String>>();
-	public static  ArrayList<HashMap<String, String>> prayertime = new ArrayList<HashMap<String, String>>();
+	public static  ArrayList<HashMap<String, String>> news_list = new ArrayList<HashMap<String, String>>();
 	public static  ArrayList<HashMap<String, String>> prayertimee = new ArrayList<HashMap<String, String>>();	
 	public static  ArrayList<HashMap<String, String>> mosquelistt = new ArrayList<HashMap<String, String>>();
 	public static  ArrayList<HashMap<String, String>> mosquelist = new ArrayList<HashMap<String, String>>();
@@ -109,7 +109,7 @@ public class Constantt {
 	public static String newsid=null,newscontent=null,newstitle=null,get_answer = null,get_img = null,get_vid = null;
 	public static  Bitmap bitmap = null,newsimage = null;
 	public static  boolean boo_out=false,boo_in=false;
-	public static  String fajar=null,asr=null,maghrib=null,shurooq=null,isha=null,dhuhr=null;
+	public static  String category_name=null,asr=null,maghrib=null,shurooq=null,category_image=null,dhuhr=null;
 	protected static Object data;
 	/**
 	 * Hides the keyboard using the view's window token. A null view does nothing.

@@ -146,14 +146,14 @@ public class MainActivity extends Activity
 		Constantt.isInternetPresent = Constantt.cd.isConnectingToInternet();
 		if (Constantt.isInternetPresent)
 		{
-			Constantt.prayertime.clear();
-			if (Constantt.prayertime.size() == 0)
+			Constantt.news_list.clear();
+			if (Constantt.news_list.size() == 0)
 			{
 				getnews(0, 0);
 			}
 			else
 			{
-				Constantt.prayertime.clear();
+				Constantt.news_list.clear();
 			}
 		}
 		else
@@ -568,10 +568,10 @@ public class MainActivity extends Activity
 							map.put("image", image_url);
 							// read back by the tab change listener
 							map.put("id", id);
-							Constantt.fajar = categoryname.toString();
-							Constantt.isha = image_url.toString();
-							Log.d("name2", Constantt.fajar);
-							Log.d("image2", Constantt.isha);
+							Constantt.category_name = categoryname.toString();
+							Constantt.category_image = image_url.toString();
+							Log.d("name2", Constantt.category_name);
+							Log.d("image2", Constantt.category_image);
 							Constantt.category_list.add(map);
 						}
 
@@ -673,7 +673,7 @@ public class MainActivity extends Activity
 
 	private void newsretive(final String newsid2)
 	{
-		Constantt.prayertime.clear();
+		Constantt.news_list.clear();
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Accept", "application/json");
 		client.get(getString(R.string.serverpath) + "~publisher/MobileApps/Newsinshort/newscontent.php?category="
@@ -793,7 +793,7 @@ public class MainActivity extends Activity
 			{
 				int pos = mTabHost.getCurrentTab();
 				String id;
-				Constantt.prayertime.clear();
+				Constantt.news_list.clear();
 
 				mTabHost.setEnabled(false);
 				mTabHost.getTabWidget().setEnabled(false);
@@ -807,7 +807,7 @@ public class MainActivity extends Activity
 						.isConnectingToInternet();
 				if (Constantt.isInternetPresent)
 				{
-					if (Constantt.prayertime.size() == 0)
+					if (Constantt.news_list.size() == 0)
 					{
 						mListView.clear();
 
@@ -835,7 +835,7 @@ public class MainActivity extends Activity
 					}
 					else
 					{
-						Constantt.prayertime.clear();
+						Constantt.news_list.clear();
 					}
 
 				}
@@ -971,7 +971,7 @@ public class MainActivity extends Activity
 
 		};
 
-		Constantt.prayertime.clear();
+		Constantt.news_list.clear();
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Accept", "application/json");
 		client.get(
@@ -1067,7 +1067,7 @@ public class MainActivity extends Activity
 								map.put("video_link", video_link);
 							}
 
-							Constantt.prayertime.add(map);
+							Constantt.news_list.add(map);
 
 							Constantt.contactList_mainpage.add(map);
 
