@@ -53,13 +53,12 @@ private String videourl = null;
     public View getView(int position, View convertView, ViewGroup parent) {
 
 
-        String VideoURL = videourl;
         // A new VideoView is built on every call and convertView is not reused.
         final VideoView video=new VideoView(mContext);
         MediaController mediacontroller = new MediaController(mContext);
         // Anchoring to the video makes the playback controls appear over it.
         mediacontroller.setAnchorView(video);
-        Uri videouri = Uri.parse(VideoURL);
+        Uri videouri = Uri.parse(videourl);
         video.setMediaController(mediacontroller);
         video.setVideoURI(videouri);
         video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
