@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Service;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.melrevo.ptindru.classes.Constant;
@@ -21,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -117,6 +120,7 @@ public class NewsServicesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void offlineNewsIsRebuiltFromTheCachedRows() throws Exception {
         Robolectric.buildService(Offlineservice.class).create();
         Thread.sleep(300);
@@ -126,6 +130,11 @@ public class NewsServicesTest {
         LoginDataBaseAdapter cache = new LoginDataBaseAdapter(RuntimeEnvironment.getApplication()).open();
         cache.updateNews(201, 3, "16-12-2026", "08:00 AM", "Cached one", "Detail one", "Brief one", null);
         cache.updateNews(202, 4, "15-12-2026", "09:00 AM", "Cached two", "Detail two", "", null);
+        File images = new File(Environment.getExternalStorageDirectory(), "PTIndru/newsimage");
+        images.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(images, "201.png"))) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
+        }
         Robolectric.buildService(Offlineservice.class).create();
         TestServer.await(() -> Constant.news_list.size() == 2);
         assertEquals("201", Constant.news_list.get(0).get("news_id"));
